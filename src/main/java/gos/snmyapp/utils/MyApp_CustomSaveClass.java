@@ -109,7 +109,7 @@ public class MyApp_CustomSaveClass extends AsyncTask<Void, Void, Void> {
 
 	/**
 	 * Finds the bounding box of all pixels that are not 0, meaning not fully transparent black. If
-	 * no pixel qualifies, or the box is one pixel thick, the bitmap is returned unchanged.
+	 * no pixel qualifies, the bitmap is returned unchanged.
 	 */
 	public Bitmap cropTransparentArea(Bitmap pic) {
 		Bitmap bitmap = pic;
@@ -140,12 +140,12 @@ public class MyApp_CustomSaveClass extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		int width = (int) (right - left);
-		int height = (int) (bottom - top);
+		int width = (int) (right - left + 1);
+		int height = (int) (bottom - top + 1);
 
 		if (width > 0 && height > 0) {
-			bitmap = Bitmap.createBitmap(bitmap, left, top, (right - left),
-					(bottom - top));
+			bitmap = Bitmap.createBitmap(bitmap, left, top, width,
+					height);
 		}
 
 		return bitmap;
