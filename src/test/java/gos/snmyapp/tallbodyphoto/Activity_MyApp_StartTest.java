@@ -25,6 +25,7 @@ public class Activity_MyApp_StartTest {
 
 	@Test
 	public void pickedPhotoGoesToTheStretchScreen() throws Exception {
+		MyApp_CustomUtil.biorigin = null;
 		Activity_MyApp_Start start = Robolectric.setupActivity(Activity_MyApp_Start.class);
 		ShadowActivity screen = shadowOf(start);
 		start.findViewById(R.id.myimagesbtn).performClick();
