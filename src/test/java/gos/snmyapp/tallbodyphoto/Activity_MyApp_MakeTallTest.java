@@ -68,16 +68,24 @@ public class Activity_MyApp_MakeTallTest {
 		return (float) bitmap.getHeight() / bitmap.getWidth();
 	}
 
-	/** Stretch (twice on a new install), drag band 1 down, Done, seek bar to the given value, Save. */
+	private static void drag(View view, float fromY, float toY) {
+		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, fromY);
+		touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, toY);
+		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, toY);
+	}
+
+	/**
+	 * Stretch (twice on a new install), drag bands 0 and 1 apart, Done, seek bar to the given
+	 * value, Save.
+	 */
 	private static Bitmap stretchAndSave(Activity_MyApp_MakeTall screen, int progress) {
 		View view = screen.findViewById(R.id.custom_view);
 		tap(screen, R.id.imageView_Stretch);
 		tap(screen, R.id.imageView_Stretch);
 		float scale = Math.min(view.getWidth() / 100f, view.getHeight() / 200f);
-		float band1 = (view.getHeight() - 200 * scale) / 2 + 200 * scale * 2 / 5;
-		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, band1);
-		touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, band1 + 20);
-		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, band1 + 20);
+		float top = (view.getHeight() - 200 * scale) / 2;
+		drag(view, top + 200 * scale / 5, top + 200 * scale / 5 - 40);
+		drag(view, top + 200 * scale * 2 / 5, top + 200 * scale * 2 / 5 + 40);
 		tap(screen, R.id.imageView_command);
 		((SeekBar) screen.findViewById(R.id.scale_verticle_range_bar)).setProgress(progress);
 		tap(screen, R.id.imageView_Save);
@@ -90,7 +98,8 @@ public class Activity_MyApp_MakeTallTest {
 	public void stretchedPictureIsSavedTaller() {
 		Activity_MyApp_MakeTall screen = openWithPicture();
 		Bitmap tall = stretchAndSave(screen, 50);
-		assertTrue(aspect(new MyApp_CustomSaveClass(screen, tall).cropTransparentArea(tall)) > 2.1f);
+		// 2.2 with the bands where Stretch put them: the dragged ones widen the stretched slice.
+		assertTrue(aspect(new MyApp_CustomSaveClass(screen, tall).cropTransparentArea(tall)) > 2.25f);
 
 		screen = openWithPicture();
 		Bitmap same = stretchAndSave(screen, 25);
