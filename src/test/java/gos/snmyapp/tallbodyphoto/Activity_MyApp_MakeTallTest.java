@@ -46,32 +46,26 @@ public class Activity_MyApp_MakeTallTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void touch(Object target, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		if (target instanceof View) {
-			((View) target).dispatchTouchEvent(event);
-		} else if (target instanceof MyApp_CustomNotchControl) {
-			((MyApp_CustomNotchControl) target).onTouch(event);
-		} else {
-			((MyApp_CustomCircleControl) target).dispatchTouchEvent(event);
-		}
+	private static MotionEvent touch(int action, float x, float y) {
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
 	}
 
-	/** Height over width of what the view draws, cut to its non-transparent pixels. */
+	/** Height over width of a bitmap cut to its non-transparent pixels. */
+	private static float croppedAspect(Activity_MyApp_MakeTall screen, Bitmap bitmap) {
+		Bitmap cut = new MyApp_CustomSaveClass(screen, bitmap).cropTransparentArea(bitmap);
+		return (float) cut.getHeight() / cut.getWidth();
+	}
+
 	private static float drawnAspect(Activity_MyApp_MakeTall screen, View view) {
 		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(drawn));
-		return aspect(new MyApp_CustomSaveClass(screen, drawn).cropTransparentArea(drawn));
-	}
-
-	private static float aspect(Bitmap bitmap) {
-		return (float) bitmap.getHeight() / bitmap.getWidth();
+		return croppedAspect(screen, drawn);
 	}
 
 	private static void drag(View view, float fromY, float toY) {
-		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, fromY);
-		touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, toY);
-		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, toY);
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2f, fromY));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view.getWidth() / 2f, toY));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view.getWidth() / 2f, toY));
 	}
 
 	/**
@@ -97,13 +91,11 @@ public class Activity_MyApp_MakeTallTest {
 	@Test
 	public void stretchedPictureIsSavedTaller() {
 		Activity_MyApp_MakeTall screen = openWithPicture();
-		Bitmap tall = stretchAndSave(screen, 50);
 		// 2.2 with the bands where Stretch put them: the dragged ones widen the stretched slice.
-		assertTrue(aspect(new MyApp_CustomSaveClass(screen, tall).cropTransparentArea(tall)) > 2.25f);
+		assertTrue(croppedAspect(screen, stretchAndSave(screen, 50)) > 2.25f);
 
 		screen = openWithPicture();
-		Bitmap same = stretchAndSave(screen, 25);
-		assertEquals(2f, aspect(new MyApp_CustomSaveClass(screen, same).cropTransparentArea(same)), 0.03f);
+		assertEquals(2f, croppedAspect(screen, stretchAndSave(screen, 25)), 0.03f);
 	}
 
 	@Test
@@ -133,9 +125,9 @@ public class Activity_MyApp_MakeTallTest {
 		// 1, and one to 0 would leave the picture.
 		int[][] drags = { { 100, 130, 130 }, { 130, 180, 130 }, { 130, 30, 30 }, { 30, 0, 30 } };
 		for (int[] drag : drags) {
-			touch(notch, MotionEvent.ACTION_DOWN, 50, drag[0]);
-			touch(notch, MotionEvent.ACTION_MOVE, 50, drag[1]);
-			touch(notch, MotionEvent.ACTION_UP, 50, drag[1]);
+			notch.onTouch(touch(MotionEvent.ACTION_DOWN, 50, drag[0]));
+			notch.onTouch(touch(MotionEvent.ACTION_MOVE, 50, drag[1]));
+			notch.onTouch(touch(MotionEvent.ACTION_UP, 50, drag[1]));
 			assertEquals(drag[2], notch.getImageParts()[0].bottom, 0.01f);
 		}
 	}
@@ -149,23 +141,24 @@ public class Activity_MyApp_MakeTallTest {
 		// Placed at 110, 110 with its centre at 160, 160; the handle sits at the right edge of a
 		// 32 px square, 70.7 px from the centre.
 		Matrix placed = new Matrix(circle.getMarkMatrix());
-		touch(circle, MotionEvent.ACTION_DOWN, 142, 126);
-		touch(circle, MotionEvent.ACTION_MOVE, 160 + 283, 160);
-		touch(circle, MotionEvent.ACTION_MOVE, 160 + 35, 160);
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 142, 126));
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160 + 283, 160));
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160 + 35, 160));
 		assertEquals(placed, circle.getMarkMatrix());
-		touch(circle, MotionEvent.ACTION_MOVE, 160 + 141.4f, 160);
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160 + 141.4f, 160));
 		assertEquals(2f, circle.getMarkMatrix().mapRadius(1), 0.01f);
-		touch(circle, MotionEvent.ACTION_UP, 0, 0);
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 0));
 
+		// Scaled up, the square reaches past the handle's hit box, so a touch there moves it.
 		circle.draw(canvas);
 		float[] centre = { 50, 50 };
 		circle.getMarkMatrix().mapPoints(centre);
-		touch(circle, MotionEvent.ACTION_DOWN, 70, 115);
-		touch(circle, MotionEvent.ACTION_MOVE, 80, 115);
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 70, 115));
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 115));
 		float[] moved = { 50, 50 };
 		circle.getMarkMatrix().mapPoints(moved);
 		assertEquals(centre[0] + 10, moved[0], 0.01f);
-		touch(circle, MotionEvent.ACTION_MOVE, 400, 115);
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 400, 115));
 		float[] kept = { 50, 50 };
 		circle.getMarkMatrix().mapPoints(kept);
 		assertEquals(moved[0], kept[0], 0.01f);
