@@ -201,11 +201,14 @@ public class Activity_MyApp_MyImage extends Activity {
 	}
 
 	public ArrayList<String> getFromSdcard() {
-		// If this path is not a directory, nothing is added and the grid stays empty.
+		// If this path is not a directory or cannot be listed, nothing is added and the grid stays
+		// empty.
 		File file = new File(Environment.getExternalStorageDirectory(),getResources().getString(R.string.app_name));
 		
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
+			if (listFile == null)
+				return f;
 
 			// Walks the array from the end, so the last entry returned by listFiles comes first.
 			// File does not define that order.

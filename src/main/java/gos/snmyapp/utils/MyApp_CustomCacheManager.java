@@ -69,7 +69,7 @@ public class MyApp_CustomCacheManager {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				return value.getByteCount() / 1024;
 			}
-			return value.getRowBytes() / 1024;			
+			return value.getRowBytes() * value.getHeight() / 1024;			
 		}
 
 	}

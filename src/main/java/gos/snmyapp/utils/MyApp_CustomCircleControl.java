@@ -80,10 +80,10 @@ public class MyApp_CustomCircleControl {
 		stickerSize = 1;
 
 		try {
-			float width = bitmapIcon.getWidth();
-			float height = bitmapIcon.getHeight();
+			float width = circleRect.width();
+			float height = circleRect.height();
 
-			// Pairs 0-7 are the corners of an icon-sized square. Pair 8-9 is the centre point,
+			// Pairs 0-7 are the corners of a circle-sized square. Pair 8-9 is the centre point,
 			// used as the scale pivot and the move anchor.
 			this.originPoints = new float[] { 0, 0, width, 0, width, height, 0,
 					height, circleRect.width()/2f, circleRect.height()/2f };
@@ -142,7 +142,7 @@ public class MyApp_CustomCircleControl {
 		float halfImgWidth = this.iconWidth / 2.0F;
 		float halfImgHeight = this.iconHeight / 2.0F;
 		float rx = points[4];
-		float ry = dragY;
+		float ry = dragY + halfImgHeight;
 		RectF rect = new RectF(rx - halfImgWidth - 20.0F, ry - halfImgHeight
 				- 20.0F, rx + halfImgWidth + 20.0F, ry + halfImgHeight + 20.0F);
 		return rect.contains(x, y);

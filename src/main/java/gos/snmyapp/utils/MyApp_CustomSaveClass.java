@@ -17,12 +17,12 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /**
- * The bitmap, activity and path are static, so a newer task replaces them for every instance.
+ * The bitmap and path are static, so a newer task replaces them for every instance.
  * imgpath is set only after a successful save.
  */
 public class MyApp_CustomSaveClass extends AsyncTask<Void, Void, Void> {
 	public static Bitmap bitmpimg;
-	public static Activity scctx;
+	public Activity scctx;
 
 	ProgressDialog progressDialog = null;
 

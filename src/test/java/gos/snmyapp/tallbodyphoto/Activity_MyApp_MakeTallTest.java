@@ -138,10 +138,11 @@ public class Activity_MyApp_MakeTallTest {
 				RuntimeEnvironment.getApplication(), new Rect(0, 0, 100, 100), new RectF(0, 0, 320, 320));
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
 		circle.draw(canvas);
-		// Placed at 110, 110 with its centre at 160, 160; the handle sits at the right edge of a
-		// 32 px square, 70.7 px from the centre.
+		// Placed at 110, 110, the circle is drawn round its centre, 160, 160; the 32 px handle
+		// hangs from its right edge, and the corners are 70.7 px from the centre.
+		assertEquals(160, circle.getRect().centerX(), 0.01f);
 		Matrix placed = new Matrix(circle.getMarkMatrix());
-		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 142, 126));
+		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 190, 176));
 		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160 + 283, 160));
 		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160 + 35, 160));
 		assertEquals(placed, circle.getMarkMatrix());
@@ -149,7 +150,7 @@ public class Activity_MyApp_MakeTallTest {
 		assertEquals(2f, circle.getMarkMatrix().mapRadius(1), 0.01f);
 		circle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 0));
 
-		// Scaled up, the square reaches past the handle's hit box, so a touch there moves it.
+		// A touch inside the circle, away from the handle, moves it.
 		circle.draw(canvas);
 		float[] centre = { 50, 50 };
 		circle.getMarkMatrix().mapPoints(centre);
