@@ -92,8 +92,8 @@ public class Activity_MyApp_MakeTall extends Activity implements
 					MyApp_CustomPref.setFirstTime(getApplicationContext(),
 							"stretch", false);
 				} else {
-					tallimg.setVisibility(0);
-					llbtm.setVisibility(8);
+					tallimg.setVisibility(View.VISIBLE);
+					llbtm.setVisibility(View.GONE);
 					tallview.drawMarkers(true);
 					resetProgressBar(llseek);
 					tallview.setStretchType(301);

@@ -142,7 +142,7 @@ public class Activity_MyApp_MyImage extends Activity {
 					public void onClick(View view) {
 						pwindow.dismiss();
 
-						startActivity(new Intent("android.intent.action.VIEW",
+						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://play.google.com/store/apps/developer?id=Sample Studio")));
 					}
 				});
@@ -172,7 +172,7 @@ public class Activity_MyApp_MyImage extends Activity {
 					public void onClick(View view) {
 						pwindow.dismiss();
 						startActivity(new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id="
 										+ getPackageName())));
 					}
@@ -183,7 +183,7 @@ public class Activity_MyApp_MyImage extends Activity {
 					public void onClick(View view) {
 						pwindow.dismiss();
 
-						startActivity(new Intent("android.intent.action.VIEW",
+						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://legal.example")));
 					}
 				});

@@ -140,8 +140,8 @@ public class MyApp_CustomSaveClass extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		int width = (int) (right - left + 1);
-		int height = (int) (bottom - top + 1);
+		int width = right - left + 1;
+		int height = bottom - top + 1;
 
 		if (width > 0 && height > 0) {
 			bitmap = Bitmap.createBitmap(bitmap, left, top, width,
