@@ -77,9 +77,9 @@ public class Activity_MyApp_MyImage extends Activity {
 		txt_header.setTypeface(customstyle);
 
 		final GridView imagegrid = (GridView) findViewById(R.id.image_grid);
-		MyApp_CustomImgAdapt adpter = new MyApp_CustomImgAdapt(this,
+		MyApp_CustomImgAdapt adapter = new MyApp_CustomImgAdapt(this,
 				getFromSdcard());
-		imagegrid.setAdapter(adpter);
+		imagegrid.setAdapter(adapter);
 		imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,

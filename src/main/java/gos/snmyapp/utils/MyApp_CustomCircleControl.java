@@ -151,7 +151,7 @@ public class MyApp_CustomCircleControl {
 	public void dispatchTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		float cX, cY, nowLenght, touchLenght, nowsc;
+		float cX, cY, nowLength, touchLength, nowsc;
 		// MOVE goes on to the scale or move code below. UP and CANCEL clear both flags first, so
 		// they do nothing there. Other actions return at once.
 		switch (event.getAction()) {
@@ -180,18 +180,18 @@ public class MyApp_CustomCircleControl {
 		}
 		if (this.isControlling) {
 
-			// calculate lenght
+			// calculate length
 
-			nowLenght = caculateLength(points[0], points[1]);
-			touchLenght = caculateLength(event.getX(), event.getY());
+			nowLength = calculateLength(points[0], points[1]);
+			touchLength = calculateLength(event.getX(), event.getY());
 			// The square root of a square is the absolute difference, so any change in distance,
 			// however small, triggers scaling.
-			if (((float) Math.sqrt((nowLenght - touchLenght)
-					* (nowLenght - touchLenght))) > 0f) {
+			if (((float) Math.sqrt((nowLength - touchLength)
+					* (nowLength - touchLength))) > 0f) {
 				// For example, if a corner is 100 px from the centre and the finger is 120 px
 				// away, scale is 1.2. From stickerSize 3.0 that gives 3.6, which is above maxsize
 				// and is skipped.
-				float scale = touchLenght / nowLenght;
+				float scale = touchLength / nowLength;
 				nowsc = stickerSize * scale;
 				if (nowsc >= minsize && nowsc <= maxsize) {// scaleupdate
 					this.tmpMatrix
@@ -227,7 +227,7 @@ public class MyApp_CustomCircleControl {
 		return this.imageRect.contains(points[8] + cx, points[9] + cy);
 	}
 
-	private float caculateLength(float x, float y) {
+	private float calculateLength(float x, float y) {
 		x = x - points[8];
 		y = y - points[9];
 		return (float) Math.sqrt(x * x + y * y);

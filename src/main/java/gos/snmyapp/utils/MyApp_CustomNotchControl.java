@@ -86,7 +86,7 @@ public class MyApp_CustomNotchControl {
 		} 
 	}
 
-	public void handleDiverTouchMove(MotionEvent event) {
+	public void handleDividerTouchMove(MotionEvent event) {
 		Log.d("touch", "move1");
 		if (typetall == 301) {			
 			Log.d("touch", "move6");
@@ -155,7 +155,7 @@ public class MyApp_CustomNotchControl {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (this.tmprect != null) {
-				handleDiverTouchMove(event);
+				handleDividerTouchMove(event);
 			}
 			break;
 		default:
