@@ -30,16 +30,16 @@ public class Activity_MyApp_MakeTall extends Activity implements
 		SeekBar.OnSeekBarChangeListener{
 
 	private LinearLayout llstrtch, llbtm;
-	private MyApp_CustomSeekBar llseek;
+	private MyApp_CustomSeekBar scaleBar;
 	private MyApp_CustomTallView tallview;
 	private ImageView tallimg;
-	private Bitmap tmpbi12;
+	private Bitmap originalBitmap;
 	/**
-	 * Static so Activity_MyApp_SaveShareDelete can read it. True means bi2 holds the image built
-	 * on this screen.
+	 * Static so Activity_MyApp_SaveShareDelete can read it. True means tallBitmap holds the image
+	 * built on this screen.
 	 */
 	public static boolean istall;
-	public static  Bitmap bi2;
+	public static  Bitmap tallBitmap;
 	int cnttall = 0;
 	private InterstitialAd iad;
 	ImageView storeimg;
@@ -63,7 +63,7 @@ public class Activity_MyApp_MakeTall extends Activity implements
 		
 		tallimg = (ImageView) findViewById(R.id.imageView_command);
 		llstrtch = (LinearLayout) findViewById(R.id.layout_vericle_scalerange);
-		llseek = (MyApp_CustomSeekBar) findViewById(R.id.scale_verticle_range_bar);
+		scaleBar = (MyApp_CustomSeekBar) findViewById(R.id.scale_verticle_range_bar);
 		llbtm = (LinearLayout) findViewById(R.id.bottombar);
 		tallview = (MyApp_CustomTallView) findViewById(R.id.custom_view);
 		tallview.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -72,11 +72,11 @@ public class Activity_MyApp_MakeTall extends Activity implements
 				
 		// Taken before the first layout pass, because onGlobalLayout uses this bitmap on that
 		// first pass.
-		tmpbi12 = MyApp_CustomUtil.biorigin;
+		originalBitmap = MyApp_CustomUtil.biorigin;
 		
-		llseek.setMax(50);
-		llseek.setProgress(25);
-		llseek.setOnSeekBarChangeListener(this);
+		scaleBar.setMax(50);
+		scaleBar.setProgress(25);
+		scaleBar.setOnSeekBarChangeListener(this);
 		
 		Typeface titlestyle = Typeface.createFromAsset(getAssets(), "appfont.ttf");
 
@@ -95,7 +95,7 @@ public class Activity_MyApp_MakeTall extends Activity implements
 					tallimg.setVisibility(View.VISIBLE);
 					llbtm.setVisibility(View.GONE);
 					tallview.drawMarkers(true);
-					resetProgressBar(llseek);
+					resetProgressBar(scaleBar);
 					tallview.setStretchType(301);
 					tallview.resetOriginal();
 				}
@@ -145,7 +145,7 @@ public class Activity_MyApp_MakeTall extends Activity implements
 				tallview.setDrawingCacheEnabled(true);
 				// The drawing cache belongs to the view, so it is copied to outlive
 				// destroyDrawingCache. Markers are hidden first so they are not captured.
-				bi2 = tallview.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
+				tallBitmap = tallview.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
 				tallview.destroyDrawingCache();
 				Intent intent = new Intent(Activity_MyApp_MakeTall.this,Activity_MyApp_SaveShareDelete.class);
 				startActivity(intent);
@@ -166,10 +166,10 @@ public class Activity_MyApp_MakeTall extends Activity implements
 		if (isload) {
 			isload = false;
 		} else {
-			tmpbi12 = MyApp_CustomCacheManager.getInstance()
+			originalBitmap = MyApp_CustomCacheManager.getInstance()
 					.getBitmapFromMemCache("original");
 		}
-		tallview.setBitmap(tmpbi12);
+		tallview.setBitmap(originalBitmap);
 
 	}
 	
@@ -184,9 +184,9 @@ public class Activity_MyApp_MakeTall extends Activity implements
 	protected void onDestroy() {
 		
 		MyApp_CustomCacheManager.getInstance().clearMemoryCache();
-		if (tmpbi12 != null && !tmpbi12.isRecycled()) {
-			tmpbi12.recycle();
-			tmpbi12 = null;
+		if (originalBitmap != null && !originalBitmap.isRecycled()) {
+			originalBitmap.recycle();
+			originalBitmap = null;
 			System.gc();
 		}
 		super.onDestroy();
@@ -224,7 +224,7 @@ public class Activity_MyApp_MakeTall extends Activity implements
 		seekbar.setOnSeekBarChangeListener(null);
 		switch (seekbar.getId()) {
 		case R.id.scale_verticle_range_bar:
-			llseek.setMax(50);
+			scaleBar.setMax(50);
 			seekbar.setProgress(25);
 			break;
 		}
@@ -238,7 +238,7 @@ public class Activity_MyApp_MakeTall extends Activity implements
 		cnttall++;
 		if (cnttall == 1) {
 			tallview.drawMarkers(false);
-			tallview.setBitmap(tmpbi12);
+			tallview.setBitmap(originalBitmap);
 			llstrtch.setVisibility(View.GONE);
 			llbtm.setVisibility(View.VISIBLE);
 			tallimg.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class Activity_MyApp_MyImage extends Activity {
 	 * getFromSdcard appends to this list and never clears it, so every call adds the folder's
 	 * paths again.
 	 */
-	ArrayList<String> f = new ArrayList<String>();
+	ArrayList<String> imagePaths = new ArrayList<String>();
 	File[] listFile;
 
 	Typeface customstyle;
@@ -85,7 +85,7 @@ public class Activity_MyApp_MyImage extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// False makes Activity_MyApp_SaveShareDelete decode the file named by "imageID"
-				// instead of showing bi2.
+				// instead of showing tallBitmap.
 				Activity_MyApp_MakeTall.istall = false;
 				Intent i = new Intent(getApplicationContext(),
 						Activity_MyApp_SaveShareDelete.class);
@@ -208,16 +208,16 @@ public class Activity_MyApp_MyImage extends Activity {
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 			if (listFile == null)
-				return f;
+				return imagePaths;
 
 			// Walks the array from the end, so the last entry returned by listFiles comes first.
 			// File does not define that order.
 			for (int i = listFile.length - 1; i >= 0; i--) {
-				f.add(listFile[i].getAbsolutePath());
+				imagePaths.add(listFile[i].getAbsolutePath());
 			}
 
 		}
-		return f;
+		return imagePaths;
 	}
 
 	public void onBackPressed() {

@@ -33,7 +33,7 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 	ImageView img, back, delete, share, save;
 
 	String path;
-	String temppath;
+	String from;
 
 	File deleteFile;
 	File mediaFile;
@@ -68,7 +68,7 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 			if (i.getExtras() != null) {
 				
 				path = i.getExtras().getString("imageID");
-				temppath = i.getExtras().getString("from");				
+				from = i.getExtras().getString("from");				
 				save.setVisibility(View.GONE);
 				
 				txt_header.setText("Share Image");				
@@ -78,9 +78,9 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 			}
 		}
 
-		// istall picks the source: the in-memory bi2, or the file at path.
+		// istall picks the source: the in-memory tallBitmap, or the file at path.
 		if (Activity_MyApp_MakeTall.istall) {
-			img.setImageBitmap(Activity_MyApp_MakeTall.bi2);
+			img.setImageBitmap(Activity_MyApp_MakeTall.tallBitmap);
 		} else {
 			try {
 				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -105,7 +105,7 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 			public void onClick(View v) {
 				MyApp_CustomSaveClass cs = new MyApp_CustomSaveClass(
 						Activity_MyApp_SaveShareDelete.this,
-						Activity_MyApp_MakeTall.bi2);
+						Activity_MyApp_MakeTall.tallBitmap);
 				cs.execute();
 			
 			}
@@ -215,8 +215,8 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 	public void onBackPressed() {
 		// From the grid, back starts Activity_MyApp_MyImage again, because that screen finished
 		// itself after the tap.
-		if(temppath!=null){
-		if (temppath.equalsIgnoreCase("adpt")) {
+		if(from!=null){
+		if (from.equalsIgnoreCase("adpt")) {
 			Intent in = new Intent(getApplicationContext(),Activity_MyApp_MyImage.class);
 			startActivity(in);
 		}
@@ -232,18 +232,18 @@ public class Activity_MyApp_SaveShareDelete extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Unless opened from the grid, each resume forces istall true and shows bi2 again, undoing
-		// the clears made by share and delete.
-		if(temppath!=null){
-		if(temppath.equalsIgnoreCase("adpt")){
+		// Unless opened from the grid, each resume forces istall true and shows tallBitmap again,
+		// undoing the clears made by share and delete.
+		if(from!=null){
+		if(from.equalsIgnoreCase("adpt")){
 			
 		}else{
 			Activity_MyApp_MakeTall.istall=true;	
-			img.setImageBitmap(Activity_MyApp_MakeTall.bi2);
+			img.setImageBitmap(Activity_MyApp_MakeTall.tallBitmap);
 		}}
 		else{
 			Activity_MyApp_MakeTall.istall=true;	
-			img.setImageBitmap(Activity_MyApp_MakeTall.bi2);
+			img.setImageBitmap(Activity_MyApp_MakeTall.tallBitmap);
 		}
 	}
 }

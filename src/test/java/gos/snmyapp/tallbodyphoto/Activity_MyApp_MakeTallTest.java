@@ -85,7 +85,7 @@ public class Activity_MyApp_MakeTallTest {
 		tap(screen, R.id.imageView_Save);
 		assertEquals(Activity_MyApp_SaveShareDelete.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		return Activity_MyApp_MakeTall.bi2;
+		return Activity_MyApp_MakeTall.tallBitmap;
 	}
 
 	@Test

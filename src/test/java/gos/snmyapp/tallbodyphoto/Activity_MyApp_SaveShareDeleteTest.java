@@ -73,7 +73,7 @@ public class Activity_MyApp_SaveShareDeleteTest {
 		Canvas canvas = new Canvas(stretched);
 		canvas.clipRect(10, 5, 30, 25);
 		canvas.drawColor(Color.RED);
-		Activity_MyApp_MakeTall.bi2 = stretched;
+		Activity_MyApp_MakeTall.tallBitmap = stretched;
 		Activity_MyApp_MakeTall.istall = true;
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		Activity_MyApp_SaveShareDelete screen = Robolectric.setupActivity(Activity_MyApp_SaveShareDelete.class);
